@@ -1,0 +1,7 @@
+package talvalin.framework.security;
+
+/**
+ * Identified user abstraction.
+ */
+public interface Principal {
+}
